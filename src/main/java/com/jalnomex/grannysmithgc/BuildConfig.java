@@ -1,0 +1,5 @@
+package com.jalnomex.grannysmithgc;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
