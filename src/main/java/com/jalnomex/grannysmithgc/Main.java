@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.NativeActivity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,6 +68,8 @@ public class Main extends NativeActivity {
         
    
         mHandler = new Handler();
+        mMainPurchaseObserver = new MainPurchaseObserver(mHandler);
+        mBillingService = new BillingService(this, mMainPurchaseObserver);
         
 		mStoreAvailable = false;
 		mRestoredProducts = new Vector();
@@ -123,6 +127,7 @@ public class Main extends NativeActivity {
     	}
     	else if (cmd[0].equals("visiturl")) {
     		if (cmd.length > 1) {
+    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cmd[1])));
     		}
     	}
     	else if (cmd[0].equals("quit")) {
@@ -332,6 +337,7 @@ public class Main extends NativeActivity {
 		@Override
 		public void onBillingSupported(boolean supported, String type) {
 			Log.i("billing", "billing supported");
+			mStoreAvailable = supported;
 		}
 		@Override
 		public void onPurchaseStateChange(PurchaseState purchaseState, String itemId,
