@@ -59,6 +59,7 @@ public class MainTest {
         SkyPayServer.getInstance().setPaying(false);
     }
 
+    // stops the endless background task of the Main started last
     @After
     public void tearDown() throws Exception {
         if (main != null) {
@@ -67,6 +68,7 @@ public class MainTest {
     }
 
     private Main start() throws Exception {
+        tearDown();
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         waitFor(() -> true);
@@ -216,9 +218,10 @@ public class MainTest {
         assertEquals("1", main.command("storegetstatus"));
         waitFor(() -> main.mPurchaseMode == Main.STORE_WAIT_FOR_RESTORED_PURCHASES);
         String status;
+        int calls = 0;
         do {
             status = main.command("storegetstatus");
-        } while (status.equals("1"));
+        } while (status.equals("1") && ++calls < 1000);
         assertEquals("2", status);
         assertEquals("true", main.command("storeisrestored " + OWNED));
         assertEquals("false", main.command("storeisrestored com.jalnomex.grannysmithgc.ouie"));
