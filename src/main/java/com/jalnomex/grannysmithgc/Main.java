@@ -217,6 +217,7 @@ public class Main extends NativeActivity {
     protected void onDestroy() 
     {
     	super.onDestroy();
+    	mThread.cancel(true);
     	paysdk.shared().purgeShared();
     	
     }
@@ -236,7 +237,7 @@ public class Main extends NativeActivity {
      		mPurchase = false;
     	}
     	protected Long doInBackground(Object... does_not_matter_what) {
-    		while (true) {
+    		while (!isCancelled()) {
     			publishProgress(0);
 
     			try {
@@ -244,6 +245,7 @@ public class Main extends NativeActivity {
     			} catch (Exception e) {
     			}
     		}
+    		return null;
     	}
 
     	protected void onProgressUpdate(Integer... progress) {

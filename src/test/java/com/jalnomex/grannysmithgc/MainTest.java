@@ -48,7 +48,7 @@ public class MainTest {
 
     @Before
     public void setUp() {
-        // a thread of its own for each background task, so one test's endless task can't starve the next
+        // a thread of its own for each background task, so one test's running task can't starve the next
         ShadowPausedAsyncTask.overrideExecutor(runnable -> {
             Thread thread = new Thread(runnable);
             thread.setDaemon(true);
@@ -59,7 +59,7 @@ public class MainTest {
         SkyPayServer.getInstance().setPaying(false);
     }
 
-    // stops the endless background task of the Main started last
+    // stops the background task (it runs until cancelled) of the Main started last
     @After
     public void tearDown() throws Exception {
         if (main != null) {
@@ -163,8 +163,10 @@ public class MainTest {
     @Test
     public void leaveDropsPaySdkAndNewMainStarts() throws Exception {
         start();
+        AsyncTask<?, ?, ?> thread = (AsyncTask<?, ?, ?>) field(Main.class, "mThread").get(main);
         controller.pause().stop().destroy();
         assertNull(field(paysdk.class, "instance").get(null));
+        waitFor(() -> thread.getStatus() == AsyncTask.Status.FINISHED);
         Main first = main;
         start();
         assertNotSame(first, Main.my);
