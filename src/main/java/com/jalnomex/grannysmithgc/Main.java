@@ -144,7 +144,7 @@ public class Main extends NativeActivity {
 		else if (cmd[0].equals("storepurchase")) {
 			mPurchaseProduct = cmd[1];
 			mPurchaseStatus = STORE_WAITING;	
-			mPurchaseMode = 1;
+			mPurchaseMode = STORE_INIT_PURCHASE;
 		}
 		else if (cmd[0].equals("storegetstatus")) {
 				if (mPurchaseMode == STORE_WAIT_FOR_RESTORED_PURCHASES) {
@@ -163,7 +163,7 @@ public class Main extends NativeActivity {
 			mRestoredProducts.clear();
 			mWaitFrames = 0;
 			mPurchaseStatus = STORE_WAITING;
-			mPurchaseMode = 2;
+			mPurchaseMode = STORE_INIT_RESTORE;
 		}
 		else if (cmd[0].equals("storeisrestored")) {
 			if (cmd.length > 1) {
@@ -277,7 +277,7 @@ public class Main extends NativeActivity {
     			}
     		}
     	    
-   		        if (mPurchaseMode == 1) {
+   		        if (mPurchaseMode == STORE_INIT_PURCHASE) {
 	        		if(!mPurchaseProduct.equals("")) {
 	        			if(mPurchaseProduct.equals("com.jalnomex.grannysmithgc.coins5000"))  {
 	        				Pay("1","400","获得4000金币只需N.NN元，额外赠送1000金币！","3");
