@@ -199,13 +199,13 @@ public class paysdk {
 
 						if (statusCode == 102 && price > 0) {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 2;
+							Main.my.mPurchaseStatus = Main.STORE_SUCCEEDED;
 						} else if (statusCode == 101) {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 3;
+							Main.my.mPurchaseStatus = Main.STORE_FAILED;
 						} else {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 3;
+							Main.my.mPurchaseStatus = Main.STORE_FAILED;
 						}
 					} else if (msgData.get(STRING_CHARGE_STATUS) != null) {
 						int statusCode = Integer.parseInt(msgData
@@ -215,14 +215,14 @@ public class paysdk {
 
 						if (statusCode == 203) {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 2;
+							Main.my.mPurchaseStatus = Main.STORE_SUCCEEDED;
 							Log.d("BirdWar.my.getPayResultJNI", "0");
 						} else if (statusCode == 204) {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 3;
+							Main.my.mPurchaseStatus = Main.STORE_FAILED;
 						} else if (statusCode == 202) {
 							Main.my.mPurchaseMode = 0;
-							Main.my.mPurchaseStatus = 3;
+							Main.my.mPurchaseStatus = Main.STORE_FAILED;
 						}
 					}
 
@@ -230,7 +230,7 @@ public class paysdk {
 				else 
 				{
 					Main.my.mPurchaseMode = 0;
-					Main.my.mPurchaseStatus = 3;
+					Main.my.mPurchaseStatus = Main.STORE_FAILED;
 				}
 			}
 		}
