@@ -79,7 +79,7 @@ public class paysdk {
 		mSkyPayServer = SkyPayServer.getInstance();
 		mSkyPayServer.init(mPayHandler);
 	}
-	public void pay(String paytype, String price, String orderDesc, String PAYPOINTNUM) {
+	public void pay(String paytype, String price, String orderDesc, String payPointNum) {
 		String orderId = String.valueOf(System.currentTimeMillis());
 
 		String paymethod = "sms";
@@ -120,7 +120,6 @@ public class paysdk {
 		spInfo.setPrice(price);
 		spInfo.setOrderId(orderId);
 
-		String payPointNum = PAYPOINTNUM;
 		String gameType = "0";
 
 		spInfo.setReserved1(reserved1, isUrlReserved1);
